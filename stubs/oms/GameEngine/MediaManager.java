@@ -85,7 +85,9 @@ public class MediaManager {
 	/** 0 raises the music stream's volume, 1 lowers it. */
 	public void SetSystemVolume(int down) {
 		AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		am.adjustStreamVolume(AudioManager.STREAM_MUSIC, down == 0 ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER, 0);
+		int volume = am.getStreamVolume(AudioManager.STREAM_MUSIC) + (down == 0 ? 1 : -1);
+		volume = Math.max(0, Math.min(am.getStreamMaxVolume(AudioManager.STREAM_MUSIC), volume));
+		am.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 	}
 
 	void pause(boolean on) {

@@ -109,8 +109,9 @@ public class KWM_Main {
 						// starts.
 						int rtn = map.RunStage();
 
-						// The farthest distance is stored before the result menu can read it.
-						if (map.getDistanceTotal() >= KWM_Result.playRunTotal_Farthest) {
+						// A run left through the pause menu counts toward the record here; one that
+						// ends on the result screen leaves the record to the result screen.
+						if (rtn != 0 && map.getDistanceTotal() >= KWM_Result.playRunTotal_Farthest) {
 							KWM_Result
 									.setPlayRun_Farthest(map.getDistanceTotal());
 						}

@@ -33,7 +33,7 @@ public class K_Media {
     };
 	static final int[] Sound_TBL={
 		R.raw.a_jump,		R.raw.a_manwalk,		R.raw.a_man_hurt,
-		R.raw.a_manwalk,	R.raw.a_fire_nor,		R.raw.a_fire_spread,
+		R.raw.a_welter,		R.raw.a_fire_nor,		R.raw.a_fire_spread,
 		R.raw.a_fire_laser,	R.raw.a_fire_pistol,	R.raw.a_npc1dead,
 		R.raw.a_man_landing,R.raw.a_get_heart,		R.raw.a_get_gun,
 		R.raw.a_deadhl,		R.raw.a_man_deadshove,	R.raw.a_btn_break,

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -43,10 +44,12 @@ abstract class GameRig {
 		}
 	}
 
-	static byte[] readRecord() throws IOException {
+	static byte[] readRecord() {
 		byte[] d = new byte[11];
 		try (FileInputStream in = context().openFileInput(RECORD)) {
 			in.read(d);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 		return d;
 	}

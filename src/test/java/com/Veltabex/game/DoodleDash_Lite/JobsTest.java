@@ -142,13 +142,7 @@ public class JobsTest extends GameRig {
 		assertEquals("market://details?id=com.example.game.DoodleDash", started[0].getDataString());
 		assertEquals(0, plays(R.raw.m_back3));
 		tapUntil("maybe later", 189, 426, 30, () -> plays(R.raw.m_back3) > 0);
-		waitFor("the play count saved", 10, () -> {
-			try {
-				return readRecord()[7] == 6;
-			} catch (Exception e) {
-				return false;
-			}
-		});
+		waitFor("the play count saved", 10, () -> readRecord()[7] == 6);
 	}
 
 	@Test
@@ -333,13 +327,7 @@ public class JobsTest extends GameRig {
 		waitFor("the result screen", 90, () -> plays(R.raw.m_result) > 0);
 		waitFor("the new-record note", 30, () -> plays(R.raw.a_resnew) > 0);
 		assertTrue(plays(R.raw.a_resstar) > 0);
-		waitFor("the record saved", 10, () -> {
-			try {
-				return farthestIn(readRecord()) == KWM_Result.playRunTotal;
-			} catch (Exception e) {
-				return false;
-			}
-		});
+		waitFor("the record saved", 10, () -> farthestIn(readRecord()) == KWM_Result.playRunTotal);
 		assertTrue(KWM_Result.playRunTotal > 0);
 		tapUntil("retry", 80, 412, 30, () -> plays(R.raw.m_back3) > 1);
 	}

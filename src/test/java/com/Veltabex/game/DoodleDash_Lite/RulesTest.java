@@ -154,8 +154,7 @@ public class RulesTest extends GameRig {
 		assertEquals(0, man.chkTouchNPC(man.getX_Int(), man.getY_Int() - 20, 8, 8));
 		assertEquals(2, man.getLife());
 		touch(MotionEvent.ACTION_UP, 80, 100);
-		int y = man.getY_Int();
-		while (man.getY_Int() <= y) {
+		for (int f = 0, y = 999; f < 60 && man.getY_Int() <= y; f++) {
 			y = man.getY_Int();
 			map.gameBegTraining();
 		}

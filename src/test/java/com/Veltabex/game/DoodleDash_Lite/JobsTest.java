@@ -94,7 +94,7 @@ public class JobsTest extends GameRig {
 		tap(37, 101);
 		waitFor("music off", 10, () -> !media.GetMediaStatus());
 		tap(205, 105);
-		waitFor("the run start's save", 30, () -> KWM_Result.litePlayTimes == 1);
+		waitFor("the run start's save", 30, () -> readRecord()[7] == 1);
 		assertEquals(0, plays(R.raw.a_btn_break));
 		assertEquals(0, plays(R.raw.m_back3));
 		byte[] saved = readRecord();

@@ -55,9 +55,8 @@ public class C_OPhoneApp {
 			cGameThread = new C_GameThread(cLib,c_Bee);
 			cGameThread.setPriority(Thread.MIN_PRIORITY);
 			cGameThread.start();
-		} else {
-			cGameThread.resume();
 		}
+		// A game thread that already runs was never suspended: cLib.onResume() wakes its frame wait.
 		cLib.onResume();
 	}
 

@@ -287,7 +287,6 @@ public class KWM_ManShow { //man show
 		}	
 	}	
 	void showReduceHealth() {
-		if(KWM_PUB.gameStopFlag == 1) return;
 					
 			if(this.actF[1] == 0)
 			KWM_PUB.WriteACT(KWM_Inf_Man.Man_hurtACT[this.manPtr.getGun()][this.actN[1]],

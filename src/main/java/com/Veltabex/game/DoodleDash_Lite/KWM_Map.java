@@ -867,7 +867,7 @@ class KWM_Map {
 			  if(index>=13)
      	    		 index=0;
 			  
-			  hTemp=getHeight( KWM_PUB.ToFPINT(getTerrain().getX(index)+KWM_PUB.Random(getTerrain().getWidth(index))));			     	    	 
+			  hTemp=getHeight( KWM_PUB.ToFPINT(getTerrain().getX(index)+1+KWM_PUB.Random(getTerrain().getWidth(index))));			     	    	 
 		  }
 		
 		  // Returns the floor's screen y in fixed point.

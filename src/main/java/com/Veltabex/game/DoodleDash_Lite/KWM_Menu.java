@@ -205,7 +205,7 @@ public class KWM_Menu {
 					R.drawable.act_pausemenu10, R.drawable.act_pausemenu11, R.drawable.act_pausemenu12 } };
 	final int pauseBtn_ActX[] = { 158 + 76, 158 + 76, 158 + 76 };
 	final int pauseBtn_ActY[] = { 38 + 42, 103 + 42, 170 + 42 };
-	final int pauseBtnTouchRect[][] = { { 174, 42, 120, 49 }, { 175, 108, 120, 49 }, { 154, 176, 15740, 44 } };
+	final int pauseBtnTouchRect[][] = { { 174, 42, 120, 49 }, { 175, 108, 120, 49 }, { 154, 176, 160, 44 } };
 	/**
 	 * Must run before pauseMenu, which uses chipPtr without a null check.
 	 */

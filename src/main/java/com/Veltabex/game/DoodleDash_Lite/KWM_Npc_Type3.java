@@ -307,9 +307,9 @@ public class KWM_Npc_Type3 extends KWM_Npc
 		{
 			setFall_Type3();
 		}
-		xTemp = KWM_PUB.getFP_Int(xFP + 30);
-		// Removed once it passes the left edge of the view; this check also runs on the tick it
-		// starts falling.
+		xTemp = KWM_PUB.getFP_Int(xFP) + 30;
+		// Removed once it is 30 px past the left edge of the view; this check also runs on the tick
+		// it starts falling.
 		if(xTemp < mapPtr.getMapBegX_Int())
 		{
 			clrNpc();
@@ -400,9 +400,9 @@ public class KWM_Npc_Type3 extends KWM_Npc
 		
 		setAppear_Type3(xAppear);
 		
-		// Once the spot lies before the map end the NPC is put on the ground and walks at once,
-		// skipping the Appear animation.
-		if(xAppear < mapPtr.getMapEndXInt())
+		// Once the spot lies before the map end an NPC still waiting is put on the ground and walks
+		// at once, skipping the Appear animation.
+		if(npcFlag == NpcFlag_Wait && xAppear < mapPtr.getMapEndXInt())
 		{
 			yAppear = 320 - mapPtr.getHeight(KWM_PUB.ToFPINT(xAppear));
 			xFP = KWM_PUB.ToFPINT(xAppear);

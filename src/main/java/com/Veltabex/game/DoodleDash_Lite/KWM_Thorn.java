@@ -109,9 +109,9 @@ public class KWM_Thorn{
 			xFP[nowIndex] = KWM_PUB.ToFPINT(xInt);
 			yFP[nowIndex] = KWM_PUB.ToFPINT(yInt);
 			flag[nowIndex] = 1;
+			actIndexBeg[nowIndex] = KWM_PUB.Random(numOfStyle[style]);
 			setWidth(w);
 			produceRest = 50;
-			actIndexBeg[nowIndex] = KWM_PUB.Random(numOfStyle[style]);
 		}
 	}
 

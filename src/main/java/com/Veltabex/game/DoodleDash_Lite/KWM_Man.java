@@ -188,7 +188,7 @@ public class KWM_Man {
 				addJumpTime = 0;
 				setJump();
 				canStartAddJump = 0;
-				K_Media.soundPlay(0, 1);
+				K_Media.soundPlay(K_Media.JUMP_Audio, 1);
 			}
 		}
 	}
@@ -277,7 +277,7 @@ public class KWM_Man {
 					KWM_Inf_Man.Man_blood, 10,
 					KWM_Inf_Man.Man_blood.length - 1,
 					7, 0);
-			K_Media.soundPlay(2, 1);
+			K_Media.soundPlay(K_Media.Man_hurt_Audio, 1);
 		}
 		if (nowHealth > 0) {
 			showCtrl.setState(State_ReduceHealth);
@@ -392,9 +392,9 @@ public class KWM_Man {
 
 			if (falL == true) {
 				if (falW == false) {
-					K_Media.soundPlay(9, 1);
+					K_Media.soundPlay(K_Media.Man_landing, 1);
 				} else {
-					K_Media.soundPlay(3, 1);
+					K_Media.soundPlay(K_Media.Man_Welter_Audio, 1);
 				}
 			}
 		}
@@ -421,7 +421,7 @@ public class KWM_Man {
 						7, 1);
 			}
 			shoveDead = true;
-			K_Media.soundPlay(13, 1);
+			K_Media.soundPlay(K_Media.Man_Deadshove_Audio, 1);
 		}
 		// -1: in the air
 		if (res == -1) {
@@ -475,7 +475,7 @@ public class KWM_Man {
 					KWM_PUB.getFP_Int(yFP),
 					190,
 					30);
-			K_Media.soundPlay(11, 1);
+			K_Media.soundPlay(K_Media.Get_Gun_Audio, 1);
 		}
 	}
 
@@ -494,7 +494,7 @@ public class KWM_Man {
 					KWM_PUB.getFP_Int(yFP),
 					460-(getLife()-1)*26,
 					60);
-			K_Media.soundPlay(10, 1);
+			K_Media.soundPlay(K_Media.Get_heart_Audio, 1);
 		}
 	}
 
@@ -536,7 +536,7 @@ public class KWM_Man {
 			healthLessDeadFlag = true;
 			yIncFP = 0;
 			showCtrl.setState(Dead_HealLess);
-			K_Media.soundPlay(12, 1);
+			K_Media.soundPlay(K_Media.Man_deadhl_Audio, 1);
 		}
 
 		if (healthLessDeadFlag) {
@@ -567,10 +567,10 @@ public class KWM_Man {
 			walkAudioT++;
 			if (walkAudioT > 10) {
 				walkAudioT = 0;
-				K_Media.soundPlay(1, 1);
+				K_Media.soundPlay(K_Media.WALK_Audio, 1);
 			}
 		} else {
-			K_Media.soundStop(1);
+			K_Media.soundStop(K_Media.WALK_Audio);
 		}
 
 		// moveMan

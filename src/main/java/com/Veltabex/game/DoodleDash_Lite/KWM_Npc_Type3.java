@@ -372,7 +372,7 @@ public class KWM_Npc_Type3 extends KWM_Npc
 	{
 		npcFlag = NpcFlag_HitDead;
 		setDeadChip();
-		K_Media.soundPlay(8, 1);
+		K_Media.soundPlay(K_Media.Npc1_Dead, 1);
 	}
 	
 	void doHitDead_Type3()

@@ -76,9 +76,9 @@ public class KWM_Main {
 					break;
 				}
 				map.initTraining();
-				// Checked after every menu pass, so key 4 quits even when the menu chose to start
+				// Checked after every menu pass, so Back quits even when the menu chose to start
 				// a run.
-				if (c_lib.getInput().CHKUpKey(4)) {
+				if (c_lib.getInput().CHKUpKey(KeyEvent.KEYCODE_BACK)) {
 					isExit = true;
 				}
 				break;

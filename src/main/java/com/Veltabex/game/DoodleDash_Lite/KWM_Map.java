@@ -1,5 +1,7 @@
 package com.Veltabex.game.DoodleDash_Lite;
 
+import android.view.KeyEvent;
+
 class KWM_Map {
 	final static int DistanceScale=20;
 	final static int Level_pullXMin=KWM_PUB.ToFPINT(8);
@@ -816,7 +818,7 @@ class KWM_Map {
               KWM_Main.c_lib.WaitBLK();  
               timeT1=(int)(System.currentTimeMillis()-st);
               // Back pauses while running; pressed again while paused, it quits.
-              if(KWM_Main.c_lib.getInput().CHKUpKey(4))//Press of Back Key
+              if(KWM_Main.c_lib.getInput().CHKUpKey(KeyEvent.KEYCODE_BACK))//Press of Back Key
               {                   
                    if(KWM_PUB.gameStopFlag==0)
                    {

@@ -2,6 +2,8 @@ package com.Veltabex.game.DoodleDash_Lite;
 
 import static com.Veltabex.game.DoodleDash_Lite.KWM_Main.c_lib;
 
+import android.view.KeyEvent;
+
 public class KWM_Menu {
 	static final int res_RunNumACT[] = { R.drawable.act_resmenu06, R.drawable.act_resmenu07, R.drawable.act_resmenu08,
 			R.drawable.act_resmenu09, R.drawable.act_resmenu0a, R.drawable.act_resmenu0b, R.drawable.act_resmenu0c,
@@ -65,7 +67,7 @@ public class KWM_Menu {
 
 	/**
 	 * Returns the chosen button (0 play, 1 more games, 2 full version) once its break-apart chips
-	 * finish, or 0xff when key 4 is released.
+	 * finish, or 0xff when Back is released.
 	 */
 	int mainMenu() {
 		int fullVersionAct = R.drawable.act_lite_btn00;
@@ -170,8 +172,8 @@ public class KWM_Menu {
 				KWM_PUB.WriteACT(R.drawable.act_mainmenu0a, 341, 301, 4);
 			}
 			c_lib.WaitBLK();
-			// The key-4 exit leaves without the ViewDark fade used below.
-			if (c_lib.getInput().CHKUpKey(4)) {
+			// The Back exit leaves without the ViewDark fade used below.
+			if (c_lib.getInput().CHKUpKey(KeyEvent.KEYCODE_BACK)) {
 				sel = 0xff;
 				break;
 			}
@@ -319,7 +321,7 @@ public class KWM_Menu {
 
 	/**
 	 * Runs the result screen: delay, number count-up, stars, new-record note, then buttons.
-	 * Returns the button index 0 or 1, or -1 on key 4.
+	 * Returns the button index 0 or 1, or -1 on Back.
 	 */
 	int resultMenu() {
 		int recordFlag = 0;
@@ -474,12 +476,12 @@ public class KWM_Menu {
 					if (chipPtr.isAllOver() != 1)
 						break;
 				}
-				// Keys 29 and 30 cycle the ghost panel through 2 variants and 4 ghosts.
-				if (c_lib.getInput().CHKUpKey(29)) {
+				// Keys A and B cycle the ghost panel through 2 variants and 4 ghosts.
+				if (c_lib.getInput().CHKUpKey(KeyEvent.KEYCODE_A)) {
 					ghostIntro_Buf++;
 					ghostIntro_Buf %= 2;
 				}
-				if (c_lib.getInput().CHKUpKey(30)) {
+				if (c_lib.getInput().CHKUpKey(KeyEvent.KEYCODE_B)) {
 					ghostIntro++;
 					ghostIntro %= 4;
 				}
@@ -529,7 +531,7 @@ public class KWM_Menu {
 				c_lib.ViewDark(10);
 				break;
 			}
-			if (c_lib.getInput().CHKUpKey(4)) {
+			if (c_lib.getInput().CHKUpKey(KeyEvent.KEYCODE_BACK)) {
 				btnSel = -1;
 				return btnSel;
 			}

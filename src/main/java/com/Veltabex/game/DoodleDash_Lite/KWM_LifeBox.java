@@ -70,8 +70,7 @@ public class KWM_LifeBox {
 
 					int Index= (mapPtr.getSitCellFromX(xFP)-1) ;
 					if(Index<0){
-						mapPtr.getTerrain();
-						Index=Index+13;
+						Index=Index+KWM_Terrain.cellNumMax;
 					}
 
 					hTemp=KWM_PUB.ToFPINT(mapPtr.getTerrain().getX(Index));

@@ -157,19 +157,19 @@ class KWM_Map {
 	 {
 		 // Cells form a ring of 13 slots, and endIndex is the next slot to refill. The last live
 		 // cell is endIndex-1 wrapped, so endIndex 0 gives 12 and endIndex 5 gives 4.
-		 int endI=terrain.endIndex+13-1;
+		 int endI=terrain.endIndex+KWM_Terrain.cellNumMax-1;
 		 
-		 if(endI>=13)
-			 endI-=13;
+		 if(endI>=KWM_Terrain.cellNumMax)
+			 endI-=KWM_Terrain.cellNumMax;
 		 
 		 return terrain.getX(endI)+terrain.getWidth(endI);
 	 }
 	 int getMapEndIndex()
 	 {
-		 int endI=terrain.endIndex+13-1;
+		 int endI=terrain.endIndex+KWM_Terrain.cellNumMax-1;
 		 
-		 if(endI>=13)
-			 endI-=13;
+		 if(endI>=KWM_Terrain.cellNumMax)
+			 endI-=KWM_Terrain.cellNumMax;
 		 
 		 return endI;
 	 }
@@ -194,8 +194,8 @@ class KWM_Map {
      		 if(xTemp >= terrain.getX(count)+terrain.getWidth(count))
      		{
      	    	 terrain.begIndex++;  
-     	    	 if(terrain.begIndex>=13)
-     	    		 terrain.begIndex-=13;
+     	    	 if(terrain.begIndex>=KWM_Terrain.cellNumMax)
+     	    		 terrain.begIndex-=KWM_Terrain.cellNumMax;
      	    	 
      	    	 // Past distance 900, new cells come from produceTerrain_BegAndEnd.
      	    	 if(distance>900)     	    		 
@@ -206,8 +206,8 @@ class KWM_Map {
      	    	 terrain.updateSit(terrain.endIndex); 
      	    	 
      	    	 terrain.endIndex++;  
-     	    	 if(terrain.endIndex>=13)
-     	    		 terrain.endIndex-=13;
+     	    	 if(terrain.endIndex>=KWM_Terrain.cellNumMax)
+     	    		 terrain.endIndex-=KWM_Terrain.cellNumMax;
      	    	
      		}
      		else//原台阶数据可用，退出
@@ -266,16 +266,16 @@ class KWM_Map {
 			 if(xTemp >= terrain.getX(count)+terrain.getWidth(count))
 			{
 		    	 terrain.begIndex++;  
-		    	 if(terrain.begIndex>=13)
-		    		 terrain.begIndex-=13;    	 
+		    	 if(terrain.begIndex>=KWM_Terrain.cellNumMax)
+		    		 terrain.begIndex-=KWM_Terrain.cellNumMax;    	 
 		    	 
 		    	 terrain.produceTerrain_BegAndEnd();
 		    	 
 		    	 terrain.updateSit(terrain.endIndex); 
 		    	 
 		    	 terrain.endIndex++;  
-		    	 if(terrain.endIndex>=13)
-		    		 terrain.endIndex-=13;
+		    	 if(terrain.endIndex>=KWM_Terrain.cellNumMax)
+		    		 terrain.endIndex-=KWM_Terrain.cellNumMax;
 		    	
 			}
 			else//原台阶数据可用，退出
@@ -334,13 +334,13 @@ class KWM_Map {
 
 	 void showMap()
      {
-		int countEnd=terrain.endIndex+13-1;
+		int countEnd=terrain.endIndex+KWM_Terrain.cellNumMax-1;
 		
 		highestScore.showAct();
 		terrain.getThorn().doAndShow();
 		
-		if(countEnd>=13)
-			countEnd-=13;
+		if(countEnd>=KWM_Terrain.cellNumMax)
+			countEnd-=KWM_Terrain.cellNumMax;
 		
 		int xTemp=getMapBegX_Int();
         int count=terrain.begIndex;
@@ -354,7 +354,7 @@ class KWM_Map {
 			terrain.cell[count].showCell(terrain.getX(count)-xTemp,320-terrain.getHeight(count),2);
 		    
 			count++;
-			if(count>=13)
+			if(count>=KWM_Terrain.cellNumMax)
 				count=0;			
         }	
 		
@@ -371,7 +371,7 @@ class KWM_Map {
      
          // A cell covers x in (getX, getX+width], so its left edge belongs to the previous cell.
          // Returns -1 when no cell covers x.
-         for(i=0;i<13;i++)
+         for(i=0;i<KWM_Terrain.cellNumMax;i++)
           if(xTemp>terrain.getX(i) && xTemp<=terrain.getX(i)+terrain.getWidth(i))
                return terrain.getHeight(i);
         
@@ -383,7 +383,7 @@ class KWM_Map {
     	 int xTemp=KWM_PUB.getFP_Int(xFP);
          int i;
          
-         for(i=0;i<13;i++)
+         for(i=0;i<KWM_Terrain.cellNumMax;i++)
           if(xTemp>terrain.getX(i) && xTemp<=terrain.getX(i)+terrain.getWidth(i))
                return i;
         
@@ -866,7 +866,7 @@ class KWM_Map {
 				  return fit;
 			  
 			  index++;
-			  if(index>=13)
+			  if(index>=KWM_Terrain.cellNumMax)
      	    		 index=0;
 			  
 			  hTemp=getHeight( KWM_PUB.ToFPINT(getTerrain().getX(index)+1+KWM_PUB.Random(getTerrain().getWidth(index))));			     	    	 

@@ -178,8 +178,7 @@ public class KWM_Npc_Type3 extends KWM_Npc
 			// Step to the next terrain cell unless already on the map's end cell; indices wrap
 			// from 13 back to 0.
 			if(index != mapPtr.getMapEndIndex()) index++;
-			mapPtr.getTerrain();
-			if(index >= 13)
+			if(index >= KWM_Terrain.cellNumMax)
 			{
 				index = 0;
 			}

@@ -27,7 +27,7 @@ public class KWM_Terrain{
 	// 構造
 	KWM_Terrain(KWM_Map map){
 		thornPtr = new KWM_Thorn(map);
-		cell = new KWM_TerrainCell[13];
+		cell = new KWM_TerrainCell[cellNumMax];
 		for(int i=0;i<cell.length; i++){
 			cell[i] = new KWM_TerrainCell();
 		}

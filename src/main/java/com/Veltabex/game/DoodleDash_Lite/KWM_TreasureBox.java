@@ -90,7 +90,7 @@ public class KWM_TreasureBox {
 				index = mapPtr.getSitCellFromX(xFP);
 				if((index != mapEndI) && (index >= 0)){
 					index++;
-					if(index >= 13){
+					if(index >= KWM_Terrain.cellNumMax){
 						index = 0;
 					}
 					xFP = mapPtr.getTerrain().getX(index) +

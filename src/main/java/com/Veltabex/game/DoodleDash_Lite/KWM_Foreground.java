@@ -20,7 +20,7 @@ public class KWM_Foreground
 		int style,i;
 		
 		style=mapPtr.getStyle();
-		i=KWM_Inf_Stage.stytleInf[style][1];
+		i=KWM_Inf_Stage.stytleInf[style][KWM_Inf_Stage._inf_foreGround];
 		setAct(foreGround_All[i]);
 		clrAll();
 	 }

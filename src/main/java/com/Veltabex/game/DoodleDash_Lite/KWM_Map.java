@@ -64,7 +64,7 @@ class KWM_Map {
 	
 	void replayStyleMid()
 	{
-		K_Media.PlayMusic(KWM_Inf_Stage.stytleInf[style][5], true);
+		K_Media.PlayMusic(KWM_Inf_Stage.stytleInf[style][KWM_Inf_Stage._inf_backMusic], true);
 	}
 	
 	void InitTerrain(int style,int level)
@@ -72,8 +72,8 @@ class KWM_Map {
 		int i;
 		
 		simpleACT.clrAll();
-		K_Media.PlayMusic(KWM_Inf_Stage.stytleInf[style][5], true);
-		KWM_Main.c_lib.getGameCanvas().LoadText(KWM_Inf_Stage.stytleInf[style][0],0,0);
+		K_Media.PlayMusic(KWM_Inf_Stage.stytleInf[style][KWM_Inf_Stage._inf_backMusic], true);
+		KWM_Main.c_lib.getGameCanvas().LoadText(KWM_Inf_Stage.stytleInf[style][KWM_Inf_Stage._inf_backGround],0,0);
 		
 		this.style=style;
 		this.level=level;
@@ -90,11 +90,11 @@ class KWM_Map {
 		
 		if(training!=0)
 		{
-			terrain.Init(KWM_Inf_Stage.stytleInf[style][2],setRmptyCellWidth());
+			terrain.Init(KWM_Inf_Stage.stytleInf[style][KWM_Inf_Stage._inf_terrain],setRmptyCellWidth());
 		}
 		else
 		{
-			terrain.Init_FirstGame(KWM_Inf_Stage.stytleInf[style][2],setRmptyCellWidth());			
+			terrain.Init_FirstGame(KWM_Inf_Stage.stytleInf[style][KWM_Inf_Stage._inf_terrain],setRmptyCellWidth());			
 		}
 
 		manPtr.Init();		
@@ -109,7 +109,7 @@ class KWM_Map {
 			npcNumNow=5;
 		
 	    for(i=0;i<npcNumNow;i++)
-	     	npcPtr[i]=KWM_Npc.getTypeNpc(this,KWM_Inf_Stage.stytleInf[style][4]);
+	     	npcPtr[i]=KWM_Npc.getTypeNpc(this,KWM_Inf_Stage.stytleInf[style][KWM_Inf_Stage._inf_Npc]);
 	    
 	    
 	    boxPtr.init(1000+KWM_PUB.Random(12000),0);
@@ -756,7 +756,7 @@ class KWM_Map {
 	                     {
 	                    	  manPtr.getBullet().setType(0);
 	                    	  
-	                    	  K_Media.mediaStop(KWM_Inf_Stage.stytleInf[style][5]);
+	                    	  K_Media.mediaStop(KWM_Inf_Stage.stytleInf[style][KWM_Inf_Stage._inf_backMusic]);
 	                    	  System.gc();
 	                    	  return 0;
 	                     }

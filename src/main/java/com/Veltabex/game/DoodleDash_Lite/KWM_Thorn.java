@@ -84,7 +84,7 @@ public class KWM_Thorn{
 			flag[i] = 0;
 		}
 
-		style = KWM_Inf_Stage.stytleInf[mapPtr.getStyle()][3];
+		style = KWM_Inf_Stage.stytleInf[mapPtr.getStyle()][KWM_Inf_Stage._inf_thorn];
 		// The style taken from the stage table is clamped to the last one defined.
 		if(style >= numOfStyle.length){
 			style = numOfStyle.length -1;

@@ -300,19 +300,19 @@ class KWM_Map {
 	      {   
 	    	  // While a life pickup is running, the newest heart is left out.
 	    	  if(!(lifeBoxPtr.isGetlifeRunning()==1 && i==manPtr.getLife()-1))
-	    		  KWM_PUB.WriteACT(R.drawable.act_infchar0b,tempX,tempY,7);
+	    		  KWM_PUB.WriteACT(KWM_Inf_Stage.manHeart,tempX,tempY,7);
 	          tempX-=tempDis;
 	      }
 	      for(;i<manPtr.getMaxShowLife();i++)
 	      {   
-	    	  KWM_PUB.WriteACT(R.drawable.act_heartgray00,tempX,tempY,7);
+	    	  KWM_PUB.WriteACT(KWM_Inf_Stage.manHeartGray,tempX,tempY,7);
 	          tempX-=tempDis;
 	      }
 	      tempX=460;
 	      tempY=30;
 	      tempDis=23;
 	      
-	      KWM_PUB.WriteACT(R.drawable.act_infchar0d,tempX,tempY-1,6);
+	      KWM_PUB.WriteACT(KWM_Inf_Stage.distanceNum_End,tempX,tempY-1,6);
 	      tempX-=tempDis;
 	    	      
 	      // The shown distance is the total across levels: level 3 at distance 250 shows 3250.
@@ -321,14 +321,14 @@ class KWM_Map {
 	      
 	      for(i=0;i<5;i++)
 	      {  
-	    	  KWM_PUB.WriteACT(R.drawable.act_infchar0c,tempX,tempY,6);
+	    	  KWM_PUB.WriteACT(KWM_Inf_Stage.distanceNum_Back,tempX,tempY,6);
 	          if(i>=temp)
 	          {
-	        	  KWM_PUB.WriteACT(R.drawable.act_infchar00,tempX,tempY,7);
+	        	  KWM_PUB.WriteACT(KWM_Inf_Stage.distanceNum_None,tempX,tempY,7);
 	          }
 	          tempX-=tempDis;
 	      }
-	      KWM_PUB.WriteACT(R.drawable.act_infchar204,30,tempY,6);
+	      KWM_PUB.WriteACT(KWM_Inf_Stage.gameStopIcon,30,tempY,6);
 	
      }
 

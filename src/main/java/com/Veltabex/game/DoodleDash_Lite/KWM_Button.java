@@ -64,7 +64,7 @@ public class KWM_Button
 	 // Axes are swapped and mirrored against 320: the button's x is the screen y, and its y is 320
 	 // minus the screen x. For example, a touch at (100,50) tests as (50,220).
 	 sx=KWM_Main.c_lib.getInput().GetTouchDownY();
-     sy=320-KWM_Main.c_lib.getInput().GetTouchDownX();
+     sy=KWM_PUB.scrYMax-KWM_Main.c_lib.getInput().GetTouchDownX();
 	 }
 	 // A touch-down inside presses the button, and one outside keeps the earlier state. A move
 	 // re-tests and can release it, and a touch-up always releases.
@@ -75,7 +75,7 @@ public class KWM_Button
 	 if(KWM_Main.c_lib.getInput().CHKTouchMove())
 	 { 
 	   sx=KWM_Main.c_lib.getInput().GetTouchMoveY();
-       sy=320-KWM_Main.c_lib.getInput().GetTouchMoveX();
+       sy=KWM_PUB.scrYMax-KWM_Main.c_lib.getInput().GetTouchMoveX();
 	   if(KWM_PUB.chkTouch(x,y,w,h,sx,sy,1,1)>0)
 	   { 
 	      isPress=true;

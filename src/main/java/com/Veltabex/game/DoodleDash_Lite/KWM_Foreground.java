@@ -84,7 +84,7 @@ public class KWM_Foreground
 	       xSP=(-1)*xSP;
 		   // If all slots are busy, the counters keep running and the spawn is retried on the next
 		   // call.
-		   if(foreGround.addElement(480,320,actPtr[KWM_PUB.Random(actPtr.length)],40,actPtr.length-1,7,0,xSP,0,0)>=0)
+		   if(foreGround.addElement(KWM_PUB.scrXMax,KWM_PUB.scrYMax,actPtr[KWM_PUB.Random(actPtr.length)],40,actPtr.length-1,7,0,xSP,0,0)>=0)
 		   {
 	    	    
 	    	    waitT=0;

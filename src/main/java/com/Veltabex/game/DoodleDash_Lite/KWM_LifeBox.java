@@ -64,7 +64,7 @@ public class KWM_LifeBox {
 				if(hTemp>0){ // 1-1:已出現地形
 					// Example: terrain height 100 gives y = 320-100-40-(0..49), between 131 and
 					// 180.
-					yFP=KWM_PUB.ToFPINT((320-hTemp-ProHeightOY-KWM_PUB.Random(50)));// 0~49
+					yFP=KWM_PUB.ToFPINT((KWM_PUB.scrYMax-hTemp-ProHeightOY-KWM_PUB.Random(50)));// 0~49
 					flag=1;
 				}else{	//非有地形，則取得地形的起始格並求得該地形的高度
 
@@ -75,7 +75,7 @@ public class KWM_LifeBox {
 
 					hTemp=KWM_PUB.ToFPINT(mapPtr.getTerrain().getX(Index));
 					hTemp=mapPtr.getHeight(hTemp);
-					yFP=KWM_PUB.ToFPINT(320-hTemp-ProHeightOY);
+					yFP=KWM_PUB.ToFPINT(KWM_PUB.scrYMax-hTemp-ProHeightOY);
 					flag=1;
 				}
 			}

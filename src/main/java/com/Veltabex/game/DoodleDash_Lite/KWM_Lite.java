@@ -115,7 +115,7 @@ public class KWM_Lite {
 				if(KWM_Main.c_lib.getInput().CHKTouchDown()){
 					// screen is rotated: swap axes
 					touchX =KWM_Main.c_lib.getInput().GetTouchDownY() ;
-					touchY =320-KWM_Main.c_lib.getInput().GetTouchDownX() ;
+					touchY =KWM_PUB.scrYMax-KWM_Main.c_lib.getInput().GetTouchDownX() ;
 				}
 
 				for(int i=0;i<2;i++){

@@ -319,14 +319,14 @@ public class KWM_Man {
 			if (touchI < 0) {
 				return;
 			}
-			int i = 320 - mapPtr.getTerrain().getHeight(touchI)
+			int i = KWM_PUB.scrYMax - mapPtr.getTerrain().getHeight(touchI)
 					+ manFootOY;
 
 			{
 				int yTemp = KWM_PUB.getFP_Int(yFP) + manFootOY;
 
 				isFly_Old = false;
-				if (yTemp >= 320) {
+				if (yTemp >= KWM_PUB.scrYMax) {
 					res = 65535;
 				} else {
 					res = mapPtr.isTouchCell(
@@ -348,7 +348,7 @@ public class KWM_Man {
 
 	void fitManY(int res) {
 		int touchI = mapPtr.getSitCellFromX(xFP);
-		int floorH = (320 - mapPtr.getTerrain().getHeight(touchI))
+		int floorH = (KWM_PUB.scrYMax - mapPtr.getTerrain().getHeight(touchI))
 				+ manFootOY;
 		int i = KWM_PUB.getFP_Int(yFP) + manFootOY;
 		fitManY(res, floorH);

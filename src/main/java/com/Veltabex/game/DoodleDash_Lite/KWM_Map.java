@@ -348,10 +348,10 @@ class KWM_Map {
 		// starts past the 480 px screen width.
 		while(count!=countEnd)
 		{   
-			if(terrain.getX(count)-xTemp>480)
+			if(terrain.getX(count)-xTemp>KWM_PUB.scrXMax)
 				break;      
 			
-			terrain.cell[count].showCell(terrain.getX(count)-xTemp,320-terrain.getHeight(count),2);
+			terrain.cell[count].showCell(terrain.getX(count)-xTemp,KWM_PUB.scrYMax-terrain.getHeight(count),2);
 		    
 			count++;
 			if(count>=KWM_Terrain.cellNumMax)
@@ -397,7 +397,7 @@ class KWM_Map {
          // With no cell under x, getHeight gives -1 and the floor lands at 321. If y is still
          // above the floor there is no contact. If lyFP was at or above it, the result is
          // Touch_Fit; otherwise Touch_Shove.
-         int floorH=320-getHeight(xFP);
+         int floorH=KWM_PUB.scrYMax-getHeight(xFP);
          int yT=KWM_PUB.getFP_Int(yFP);
          int lyT=KWM_PUB.getFP_Int(lyFP);
          
@@ -595,7 +595,7 @@ class KWM_Map {
 	        KWM_PUB.WriteACT(R.drawable.act_levelcleared00,240,160,7,1f,levelClearedN);
 	        
 	        KWM_PUB.WriteACT(KWM_Inf_Terrain.styleAll_Door[styleNew][0],doorX-120,160,7);
-	        KWM_PUB.WriteACT(KWM_Inf_Terrain.styleAll_Door[styleNew][1],480-doorX+120,160,7);
+	        KWM_PUB.WriteACT(KWM_Inf_Terrain.styleAll_Door[styleNew][1],KWM_PUB.scrXMax-doorX+120,160,7);
 	        
 	        // The banner fades in over ten frames at 0.1 per frame.
 	        levelClearedN+=levelClearedN_Inc; 
@@ -642,7 +642,7 @@ class KWM_Map {
              showMap();
              
              KWM_PUB.WriteACT(KWM_Inf_Terrain.styleAll_Door[style][0],doorX-120,160,7);
-             KWM_PUB.WriteACT(KWM_Inf_Terrain.styleAll_Door[style][1],480-doorX+120,160,7);
+             KWM_PUB.WriteACT(KWM_Inf_Terrain.styleAll_Door[style][1],KWM_PUB.scrXMax-doorX+120,160,7);
              
              // The doors open 20 px per frame from 240 to 0, which takes 12 frames. The loop also
              // ends after 101 frames.
@@ -873,7 +873,7 @@ class KWM_Map {
 		  }
 		
 		  // Returns the floor's screen y in fixed point.
-		  fit=KWM_PUB.ToFPINT(320-hTemp);
+		  fit=KWM_PUB.ToFPINT(KWM_PUB.scrYMax-hTemp);
 		  
 		  return fit;
      }

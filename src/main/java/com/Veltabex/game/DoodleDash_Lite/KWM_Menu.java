@@ -118,7 +118,7 @@ public class KWM_Menu {
 				// Raw touch is rotated into menu coordinates: x comes from raw y and y is 320
 				// minus raw x, so a raw touch at (100, 50) becomes (50, 220).
 				touchX = c_lib.getInput().GetTouchDownY();
-				touchY = 320 - c_lib.getInput().GetTouchDownX();
+				touchY = KWM_PUB.scrYMax - c_lib.getInput().GetTouchDownX();
 			} else {
 				// -1 lies left of and above every touch rect on this menu, so a frame without a
 				// touch selects nothing.
@@ -230,7 +230,7 @@ public class KWM_Menu {
 		int touchX, touchY;
 		if (c_lib.getInput().CHKTouchDown()) {
 			touchX = c_lib.getInput().GetTouchDownY();
-			touchY = 320 - c_lib.getInput().GetTouchDownX();
+			touchY = KWM_PUB.scrYMax - c_lib.getInput().GetTouchDownX();
 		} else {
 			touchX = touchY = -1;
 		}
@@ -452,7 +452,7 @@ public class KWM_Menu {
 					int touchX, touchY;
 					if (c_lib.getInput().CHKTouchDown()) {
 						touchX = c_lib.getInput().GetTouchDownY();
-						touchY = 320 - c_lib.getInput().GetTouchDownX();
+						touchY = KWM_PUB.scrYMax - c_lib.getInput().GetTouchDownX();
 					} else {
 						touchX = touchY = -1;
 					}
@@ -485,7 +485,7 @@ public class KWM_Menu {
 					ghostIntro++;
 					ghostIntro %= 4;
 				}
-				KWM_PUB.WriteACT(res_GhostIntroduce_Under, 0, 320, 4);
+				KWM_PUB.WriteACT(res_GhostIntroduce_Under, 0, KWM_PUB.scrYMax, 4);
 				KWM_PUB.WriteACT(res_GhostIntroduce_Char[ghostIntro][ghostIntro_Buf],
 						res_GhostIntroduce_CharSit[ghostIntro][ghostIntro_Buf][0],
 						res_GhostIntroduce_CharSit[ghostIntro][ghostIntro_Buf][1], 4);

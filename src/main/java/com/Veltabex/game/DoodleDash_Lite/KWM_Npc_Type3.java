@@ -217,7 +217,7 @@ public class KWM_Npc_Type3 extends KWM_Npc
 		setAppear_Type3(xAppear);
 		
 		// Converts terrain height into y measured down from the 320-pixel screen height.
-		yAppear = 320 - mapPtr.getHeight(KWM_PUB.ToFPINT(xAppear));
+		yAppear = KWM_PUB.scrYMax - mapPtr.getHeight(KWM_PUB.ToFPINT(xAppear));
 		
 		xFP = KWM_PUB.ToFPINT(xAppear);
 		yFP = KWM_PUB.ToFPINT(yAppear + Type3_foorOY);
@@ -300,7 +300,7 @@ public class KWM_Npc_Type3 extends KWM_Npc
 		yTemp = mapPtr.getHeight(xFP);
 		if(yTemp > 0)
 		{
-			yFP = KWM_PUB.ToFPINT(320 - yTemp + Type3_foorOY);
+			yFP = KWM_PUB.ToFPINT(KWM_PUB.scrYMax - yTemp + Type3_foorOY);
 		}
 		else
 		{
@@ -403,7 +403,7 @@ public class KWM_Npc_Type3 extends KWM_Npc
 		// at once, skipping the Appear animation.
 		if(npcFlag == NpcFlag_Wait && xAppear < mapPtr.getMapEndXInt())
 		{
-			yAppear = 320 - mapPtr.getHeight(KWM_PUB.ToFPINT(xAppear));
+			yAppear = KWM_PUB.scrYMax - mapPtr.getHeight(KWM_PUB.ToFPINT(xAppear));
 			xFP = KWM_PUB.ToFPINT(xAppear);
 			yFP = KWM_PUB.ToFPINT(yAppear);
 			setNormal_Type3();

@@ -53,7 +53,7 @@ public class KWM_Terrain{
 			// 初期配置
 			if(i == 0){
 				// The first cell starts at x 0 on the 320 baseline.
-				cell[i].setXY(0,320);
+				cell[i].setXY(0,KWM_PUB.scrYMax);
 			}else{
 				// 画面に合う配置
 				updateSit(i);
@@ -153,7 +153,7 @@ public class KWM_Terrain{
 					index_L -= cellNumMax;
 				}
 				int xT = getX(index_L)+getWidth(index_L);
-				int yT = 320;
+				int yT = KWM_PUB.scrYMax;
 
 				try{
 					// The strip starts at the previous cell's right edge. Its top is the baseline
@@ -190,7 +190,7 @@ public class KWM_Terrain{
 			produceTerrain_BegAndEnd();
 			// 初期配置
 			if(i == 0){
-				cell[i].setXY(0,320);
+				cell[i].setXY(0,KWM_PUB.scrYMax);
 			}else{
 				// 画面に合う配置
 				updateSit(i);
@@ -244,7 +244,7 @@ public class KWM_Terrain{
 				index_L -= cellNumMax;
 			}
 			int xT = getX(index_L)+getWidth(index_L);
-			int yT = 320;
+			int yT = KWM_PUB.scrYMax;
 			cell[i].setXY(xT,yT);
 		}
 	}

@@ -166,7 +166,7 @@ public class KWM_Thorn{
 						// Sprites are tiled until the width is covered and are drawn only inside
 						// the view plus a 30 px margin. Width then grows to the tiled total so
 						// hits cover the last sprite.
-						if((xTemp > (mapBX-width[i])) && (xTemp < (mapBX+480+30))){
+						if((xTemp > (mapBX-width[i])) && (xTemp < (mapBX+KWM_PUB.scrXMax+30))){
 							KWM_PUB.WriteACT(actPtr[style][index],
 								(xTemp - mapBX),yTemp,7);
 						}

@@ -81,7 +81,7 @@ public class KWM_TreasureBox {
 		 &&(xTemp <= mapEX)
 		 &&(xTemp > mapBX) && (hTemp >= 0)){
 			if(hTemp > 0){
-				yFP = KWM_PUB.ToFPINT(320 - hTemp);
+				yFP = KWM_PUB.ToFPINT(KWM_PUB.scrYMax - hTemp);
 				flag = 1;
 			}else{
 				// With no ground here, move to a random x in the next terrain cell, wrapping after
@@ -97,7 +97,7 @@ public class KWM_TreasureBox {
 						  KWM_PUB.Random(mapPtr.getTerrain().getWidth(index));
 					xFP = KWM_PUB.ToFPINT(xFP);
 					hTemp = mapPtr.getHeight(xFP);
-					yFP = KWM_PUB.ToFPINT(320 - hTemp);
+					yFP = KWM_PUB.ToFPINT(KWM_PUB.scrYMax - hTemp);
 					if(hTemp > 0){
 						flag = 1;
 					}else{

@@ -50,10 +50,8 @@ public class KWM_LifeBox {
 	void fitY(){
 
 		int xTemp=KWM_PUB.getFP_Int(xFP);
-		int yTemp=KWM_PUB.getFP_Int(yFP);
 		int mapBX=mapPtr.getMapBegX_Int();
 		int mapEX=mapPtr.getMapEndXInt();
-		int mapEndCell=mapPtr.getMapEndIndex();
 
 		int hTemp=mapPtr.getHeight(xFP);//求其對應地形高度
 
@@ -64,7 +62,7 @@ public class KWM_LifeBox {
 				if(hTemp>0){ // 1-1:已出現地形
 					// Example: terrain height 100 gives y = 320-100-40-(0..49), between 131 and
 					// 180.
-					yFP=KWM_PUB.ToFPINT((KWM_PUB.scrYMax-hTemp-ProHeightOY-KWM_PUB.Random(50)));// 0~49
+					yFP=KWM_PUB.ToFPINT(KWM_PUB.scrYMax-hTemp-ProHeightOY-KWM_PUB.Random(50));// 0~49
 					flag=1;
 				}else{	//非有地形，則取得地形的起始格並求得該地形的高度
 
@@ -142,7 +140,6 @@ public class KWM_LifeBox {
 	void show(){
 
 		int	xTemp=KWM_PUB.getFP_Int(xFP);
-		int yTemp=KWM_PUB.getFP_Int(yFP);
 		int mapBX=mapPtr.getMapBegX_Int();
 		int mapEX=mapPtr.getMapEndXInt();
 		

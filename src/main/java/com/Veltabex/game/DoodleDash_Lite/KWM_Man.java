@@ -319,8 +319,6 @@ public class KWM_Man {
 			if (touchI < 0) {
 				return;
 			}
-			int i = KWM_PUB.scrYMax - mapPtr.getTerrain().getHeight(touchI)
-					+ manFootOY;
 
 			{
 				int yTemp = KWM_PUB.getFP_Int(yFP) + manFootOY;
@@ -350,7 +348,6 @@ public class KWM_Man {
 		int touchI = mapPtr.getSitCellFromX(xFP);
 		int floorH = (KWM_PUB.scrYMax - mapPtr.getTerrain().getHeight(touchI))
 				+ manFootOY;
-		int i = KWM_PUB.getFP_Int(yFP) + manFootOY;
 		fitManY(res, floorH);
 	}
 
@@ -359,7 +356,6 @@ public class KWM_Man {
 	 */
 	void fitManY(int res, int floorH) {
 		int touchI = mapPtr.getSitCellFromX(xFP);
-		int i = KWM_PUB.getFP_Int(yFP) + manFootOY;
 		boolean falW, falL; // if falW, walter, if falL, fall land
 		falW = false;
 		falL = false;

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 class KWM_Map {
 	final static int DistanceScale=20;
 	final static int Level_pullXMin=KWM_PUB.ToFPINT(8);
-	final static int Level_pullXAdd=KWM_PUB.ToFPINT((float)(1.3f));
+	final static int Level_pullXAdd=KWM_PUB.ToFPINT(1.3f);
 	final static int Exit_GameOver=0;
 	final static int Exit_Reset=1;
 	final static int Exit_Quit=2;
@@ -666,10 +666,7 @@ class KWM_Map {
     	  KWM_Button stopBtn=new KWM_Button();
     	  stopBtn.init(0,0,60,160,1);
 
-          long st;
-          long runCount=0;
           int shineT=0;
-          int timeT1=0;
           
           int stageStep=1;
           
@@ -702,8 +699,6 @@ class KWM_Map {
           gameStageBeg();
           do
           {
-              runCount++;
-              st=System.currentTimeMillis();
                  
               switch(stageStep)
               {
@@ -816,7 +811,6 @@ class KWM_Map {
               KWM_Main.c_lib.getFPS();
               
               KWM_Main.c_lib.WaitBLK();  
-              timeT1=(int)(System.currentTimeMillis()-st);
               // Back pauses while running; pressed again while paused, it quits.
               if(KWM_Main.c_lib.getInput().CHKUpKey(KeyEvent.KEYCODE_BACK))//Press of Back Key
               {                   

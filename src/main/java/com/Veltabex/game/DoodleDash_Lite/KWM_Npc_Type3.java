@@ -281,8 +281,7 @@ public class KWM_Npc_Type3 extends KWM_Npc
 	void doNormal_Type3()
 	{
 		int yTemp;
-		int xTemp =
-			KWM_PUB.getFP_Int(xFP + 30);
+		int xTemp;
 		actT[0]++;
 		if(actT[0] > 3)
 		{
@@ -395,8 +394,6 @@ public class KWM_Npc_Type3 extends KWM_Npc
 	
 	void doWait_Type3()
 	{
-		mapPtr.getMapEndXInt();
-		
 		setAppear_Type3(xAppear);
 		
 		// Once the spot lies before the map end an NPC still waiting is put on the ground and walks

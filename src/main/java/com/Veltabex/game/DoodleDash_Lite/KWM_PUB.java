@@ -55,7 +55,7 @@ public class KWM_PUB
 	
 	public static double getFP_Double(int FP_data)
 	{
-		return (double)FP_data / FPINT_baseDouble;
+		return FP_data / FPINT_baseDouble;
 	}
 	
 	/**

@@ -152,7 +152,6 @@ public class KWM_Thorn{
 	void show(){
 		int	xTemp,xEnd,yTemp,width_Buf,index;
 		int mapBX = mapPtr.getMapBegX_Int();
-		mapPtr.getMapEndXInt();
 
 		for(int i=0; i<ThornMaxNum; i++){
 			if(flag[i] != 0){
@@ -191,7 +190,6 @@ public class KWM_Thorn{
 		if(produceRest > 0)produceRest--;
 		
 		mapBX = mapPtr.getMapBegX_Int();
-		mapPtr.getMapEndXInt();
 
 		show();
 

@@ -111,21 +111,21 @@ public class KWM_Main {
 
 						// A run left through the pause menu counts toward the record here; one that
 						// ends on the result screen leaves the record to the result screen.
-						if (rtn != 0 && map.getDistanceTotal() >= KWM_Result.playRunTotal_Farthest) {
+						if (rtn != KWM_Map.Exit_GameOver && map.getDistanceTotal() >= KWM_Result.playRunTotal_Farthest) {
 							KWM_Result
 									.setPlayRun_Farthest(map.getDistanceTotal());
 						}
 
 						switch (rtn) {
-						case 0:
+						case KWM_Map.Exit_GameOver:
 							isExit = false;
 							step = _GameStep_Result;
 							break;
-						case 2:
+						case KWM_Map.Exit_Quit:
 							isExit = false;
 							step = _GameStep_Menu;
 							break;
-						case 1:
+						case KWM_Map.Exit_Reset:
 							isExit = false;
 							step = _GameStep_Nor;
 							break;

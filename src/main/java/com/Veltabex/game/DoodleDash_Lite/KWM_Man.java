@@ -361,7 +361,7 @@ public class KWM_Man {
 		falL = false;
 
 		// 0: standing on floor
-		if (res == 0) {
+		if (res == KWM_Map.Touch_Fit) {
 			if (isFly) {
 				isFly_Old = true;
 				showCtrl.setState(KWM_Man.State_Run);
@@ -396,7 +396,7 @@ public class KWM_Man {
 		}
 
 		// 1: blocked in x by a wall
-		if (res == 1) {
+		if (res == KWM_Map.Touch_Shove) {
 			mapPtr.setIncX(0);
 			// Pushes x back so the man's front edge (x+20) lines up with the wall cell's x.
 			int xTemp = KWM_PUB.getFP_Int(xFP) + 20
@@ -420,7 +420,7 @@ public class KWM_Man {
 			K_Media.soundPlay(K_Media.Man_Deadshove_Audio, 1);
 		}
 		// -1: in the air
-		if (res == -1) {
+		if (res == KWM_Map.Touch_No) {
 			isFly = true;
 		}
 	}
@@ -459,7 +459,7 @@ public class KWM_Man {
 			// Touching a box while falling, or just after landing, lands on it at the current y
 			// instead of passing through.
 			if ((isFly || isFly_Old) && yIncFP >= 0) {
-				fitManY(0, KWM_PUB
+				fitManY(KWM_Map.Touch_Fit, KWM_PUB
 						.getFP_Int(yFP));
 				setJump();
 				showCtrl.setState(State_Run);
@@ -506,7 +506,7 @@ public class KWM_Man {
 			// Contact while falling is a stomp: the man lands on the NPC and 1 is returned. Any
 			// other contact costs health.
 			if ((isFly || isFly_Old) && yIncFP >= 0) {
-				fitManY(0, y1);
+				fitManY(KWM_Map.Touch_Fit, y1);
 				setJump();
 				showCtrl.setState(State_Run);
 				return 1;

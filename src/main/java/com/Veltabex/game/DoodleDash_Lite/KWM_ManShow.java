@@ -40,7 +40,7 @@ public class KWM_ManShow { //man show
 		this.data = new int[showActCtrlNum]; 
 	}
 	void init() {
-		state = 0;
+		state = KWM_Man.State_Run;
 		statePatulous = 0;
 		this.reduceFlag = 0;
 		this.initActCtrl(this.showActCtrlNum);
@@ -67,32 +67,32 @@ public class KWM_ManShow { //man show
 		return state;
 	}
 	void setState(int stateNew) {
-		// State 7 is final: once entered, every later state change is ignored.
-		if(this.state == 7) return;
+		// Dead_HealLess is final: once entered, every later state change is ignored.
+		if(this.state == KWM_Man.Dead_HealLess) return;
 		switch(stateNew) {
-		case 0:
+		case KWM_Man.State_Run:
 			setRun();
 			break;
-		case 1:
+		case KWM_Man.State_Jump:
 			setJump();
 			break;
-		case 2:
+		case KWM_Man.State_Fire:
 			setFire();
 			break;
-		case 3:
+		case KWM_Man.State_Welter:
 			state = stateNew;
 			this.statePatulous = 0;
 			this.initActCtrl(0);
 			break;
-		case 4:
+		case KWM_Man.State_ReduceHealth:
 			this.setReduceHealth();
 			break;
-		case 5:
+		case KWM_Man.Dead_Fall:
 			state = stateNew;
 			this.statePatulous = 0;
 			this.initActCtrl(0);
 			break;
-		case 6:
+		case KWM_Man.Dead_Shove:
 			state = stateNew;
 			this.statePatulous = 0;
 			
@@ -108,7 +108,7 @@ public class KWM_ManShow { //man show
 			else
 				this.actPtr = KWM_Inf_Man.Man_Dead_ShoveACT2;
 			break;
-		case 7:
+		case KWM_Man.Dead_HealLess:
 			state = stateNew;
 			this.statePatulous = 0;
 			this.initActCtrl(this.showActCtrlNum);
@@ -121,14 +121,14 @@ public class KWM_ManShow { //man show
 		this.actPtr = KWM_Inf_Man.Man_RunACT[this.manPtr.getGun()];
 	}
 	void setRun() {
-		state = 0;
+		state = KWM_Man.State_Run;
 		this.statePatulous = 0;
 		this.initActCtrl(0);
 		setRunACT();
 	}
 	void doRun() {
 		if(KWM_PUB.gameStopFlag == 1) return;
-		if(state == 0) {
+		if(state == KWM_Man.State_Run) {
 			// The frames are re-read every tick, so a gun change shows at once. The bound check
 			// below keeps actN inside the new array.
 			setRunACT();
@@ -145,7 +145,7 @@ public class KWM_ManShow { //man show
 		}
 	}
 	void showRun() {
-		if(state == 0) {
+		if(state == KWM_Man.State_Run) {
 			doRun();
 			KWM_PUB.WriteACT(actPtr[actN[0]],manPtr.getX_Int()-mapPtr.getMapBegX_Int(),manPtr.getY_Int(),4);
 		}
@@ -154,7 +154,7 @@ public class KWM_ManShow { //man show
 		this.actPtr = KWM_Inf_Man.Man_JumpACT[this.manPtr.getGun()];
 	}	
 	void setJump() {
-		this.state = 1;
+		this.state = KWM_Man.State_Jump;
 		this.statePatulous = 0;
 		this.initActCtrl(0);
 		this.setJumpACT();
@@ -162,7 +162,7 @@ public class KWM_ManShow { //man show
 	}
 	void doJump() {
 		if(KWM_PUB.gameStopFlag == 1) return;
-		if(this.state == 1) {
+		if(this.state == KWM_Man.State_Jump) {
 			setJumpACT();
 			actT[0]++;
 			if(actT[0] > 2) {
@@ -177,7 +177,7 @@ public class KWM_ManShow { //man show
 		}
 	}
 	void showJump() {
-		if(state == 1) {
+		if(state == KWM_Man.State_Jump) {
 			this.doJump();
 			KWM_PUB.WriteACT(this.actPtr[actN[0]],manPtr.getX_Int()-mapPtr.getMapBegX_Int(),manPtr.getY_Int(),4);
 		}
@@ -187,14 +187,14 @@ public class KWM_ManShow { //man show
 		this.actPtr = KWM_Inf_Man.Man_FireACT[this.manPtr.getGun()];
 	}
 	void setFire() {
-		this.state = 2;
+		this.state = KWM_Man.State_Fire;
 		this.statePatulous = 0;
 		this.initActCtrl(0);
 		this.setFireACT();
 	}
 	void doFire() {
 		if(KWM_PUB.gameStopFlag == 1) return;
-		if(this.state == 2) {
+		if(this.state == KWM_Man.State_Fire) {
 			setFireACT();
 			this.actT[0]++;
 			// Advances every tick. After the last frame it returns to running, so this tick draws
@@ -206,12 +206,12 @@ public class KWM_ManShow { //man show
 			if(this.actN[0] > (this.actPtr.length - 1)) {
 				this.actN[0] = this.actPtr.length - 1;
 				this.actF[0]++;
-				this.setState(0);
+				this.setState(KWM_Man.State_Run);
 			}
 		}
 	}
 	void showFire() {
-		if(this.state == 2) {
+		if(this.state == KWM_Man.State_Fire) {
 			this.doFire();
 			KWM_PUB.WriteACT(this.actPtr[this.actN[0]],manPtr.getX_Int()-mapPtr.getMapBegX_Int(),manPtr.getY_Int(),4);
 		}
@@ -219,7 +219,7 @@ public class KWM_ManShow { //man show
 	
 	void doWelter() {
 		if(KWM_PUB.gameStopFlag == 1) return;
-		if(this.state == 3) {
+		if(this.state == KWM_Man.State_Welter) {
 			this.actT[0]++;
 			if(this.actT[0] > 1) {
 				this.actT[0] = 0;
@@ -230,11 +230,11 @@ public class KWM_ManShow { //man show
 				this.actF[0]++;
 			}
 			// Plays one pass, then returns to running.
-			if(this.actF[0] > 0) this.setState(0);
+			if(this.actF[0] > 0) this.setState(KWM_Man.State_Run);
 		}
 	}
 	void showWelter() {
-		if(this.state == 3) {
+		if(this.state == KWM_Man.State_Welter) {
 			this.doWelter();
 			KWM_PUB.WriteACT(KWM_Inf_Man.Man_WelterACT[this.actN[0]],manPtr.getX_Int()-mapPtr.getMapBegX_Int(),manPtr.getY_Int(),4);
 		}
@@ -298,7 +298,7 @@ public class KWM_ManShow { //man show
 	}
 	void doLessLifeDead() {
 		if(KWM_PUB.gameStopFlag == 1) return;
-		if(this.state == 7) {
+		if(this.state == KWM_Man.Dead_HealLess) {
 			if(this.actF[0] == 0) {
 				if(this.actF[3] == 0) {
 					this.actT[3]++;
@@ -344,7 +344,7 @@ public class KWM_ManShow { //man show
 		}
 	}
 	void showLessLifeDead() {
-		if(this.state == 7) {
+		if(this.state == KWM_Man.Dead_HealLess) {
 			this.doLessLifeDead();
 			if(this.actF[0] == 0) {
 				if(this.actF[1] == 0)
@@ -367,7 +367,7 @@ public class KWM_ManShow { //man show
 	}
 	void doDead_Shove() {
 		if(KWM_PUB.gameStopFlag == 1) return;
-		if(this.state == 6) {	
+		if(this.state == KWM_Man.Dead_Shove) {	
 			if(this.step[0] == 0) {
 				this.stepT[0]++;
 				// This is true on the first tick, so the push starts at once.
@@ -400,7 +400,7 @@ public class KWM_ManShow { //man show
 		}
 	}
 	void showDead_Shove() {
-		if(this.state == 6) {
+		if(this.state == KWM_Man.Dead_Shove) {
 			this.doDead_Shove();
 			if(temp == 1) 
 				KWM_PUB.WriteACT(this.actPtr[this.actN[0]],manPtr.getX_Int()-mapPtr.getMapBegX_Int(),manPtr.getY_Int(),4,this.data[1]*-50.0f,1.0f);
@@ -410,9 +410,9 @@ public class KWM_ManShow { //man show
 	}
 	
 	void show() {
-		// Runs before the state check, so invulnerability also counts down in state 7.
+		// Runs before the state check, so invulnerability also counts down in Dead_HealLess.
 		this.doReduceHealth();
-		if(this.state != 7) {
+		if(this.state != KWM_Man.Dead_HealLess) {
 			// Until the hurt frames finish, only they are drawn.
 			if(this.reduceFlag > 0 && this.actF[1] == 0) {
 				this.showReduceHealth();
@@ -424,23 +424,23 @@ public class KWM_ManShow { //man show
 			}
 		}
 		switch(state) {
-		case 0:
+		case KWM_Man.State_Run:
 			this.showRun();
 			break;
-		case 1:
+		case KWM_Man.State_Jump:
 			this.showJump();
 			break;
-		case 2:
+		case KWM_Man.State_Fire:
 			this.showFire();
 			break;
-		case 3:
+		case KWM_Man.State_Welter:
 			this.showWelter();
 			break;
-		case 6:
+		case KWM_Man.Dead_Shove:
 			this.showDead_Shove();
 			break;
 	
-		case 7:
+		case KWM_Man.Dead_HealLess:
 			this.showLessLifeDead();
 			break;
 		default:

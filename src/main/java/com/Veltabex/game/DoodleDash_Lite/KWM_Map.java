@@ -745,15 +745,15 @@ class KWM_Map {
 	               case 1:
 	                     normalRun();
 	                     
-	                     // Death states 6 and 7 end the run with Exit_GameOver (0) after stopping
-	                     // the stage music.
-	                     if(manPtr.isDead()==6 || manPtr.isDead()==7)
+	                     // Death states Dead_Shove and Dead_HealLess end the run with Exit_GameOver (0) after
+	                     // stopping the stage music.
+	                     if(manPtr.isDead()==KWM_Man.Dead_Shove || manPtr.isDead()==KWM_Man.Dead_HealLess)
 	                     {
 	                    	  manPtr.getBullet().setType(0);
 	                    	  
 	                    	  K_Media.mediaStop(KWM_Inf_Stage.stytleInf[style][KWM_Inf_Stage._inf_backMusic]);
 	                    	  System.gc();
-	                    	  return 0;
+	                    	  return Exit_GameOver;
 	                     }
 	                     if(distance>=1000)
 	                    	 stageStep=2;

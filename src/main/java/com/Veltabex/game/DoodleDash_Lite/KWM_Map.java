@@ -421,7 +421,7 @@ class KWM_Map {
     	 int i;
     	 for(i=0;i<npcNumNow;i++)
          {
-              if(npcPtr[i].getNpcFlag()==0)
+              if(npcPtr[i].getNpcFlag()==KWM_Npc.NpcFlag_None)
               {
                   // No respawn past distance 920, so the last 80 units before the stage end get no
                   // new NPCs.

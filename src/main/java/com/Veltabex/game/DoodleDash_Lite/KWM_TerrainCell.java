@@ -46,14 +46,14 @@ public class KWM_TerrainCell{
 			// The cell width comes from the top sprite's lower hit value.
 			width = KWM_Main.c_lib.getGameCanvas().GetSpriteYHitD(actID_U);
 			actID_D = KWM_Inf_Terrain.getStyleDownActID(style,0);
-			if(downActOXF == 0){
+			if(downActOXF == KWM_PieceAct.downActX_Ran){
 				x_DOffer = 0;
 				pieceACT.setACT(actID_U,actID_D,downActF,downActOXF,x_DOffer);
-			}else if(downActOXF == 1){
-				// Mode 1 shifts the lower piece right by one cell width.
+			}else if(downActOXF == KWM_PieceAct.downActX_End){
+				// downActX_End shifts the lower piece right by one cell width.
 				x_DOffer = width;
 				pieceACT.setACT(actID_U,actID_D,downActF,downActOXF,x_DOffer);
-			}else if(downActOXF == 2){
+			}else if(downActOXF == KWM_PieceAct.downActX_Beg){
 				x_DOffer = 0;
 				pieceACT.setACT(actID_U,actID_D,downActF,downActOXF,x_DOffer);
 			}

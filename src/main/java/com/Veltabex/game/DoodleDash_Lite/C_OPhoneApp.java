@@ -13,16 +13,16 @@ import oms.GameEngine.C_Lib;
 public class C_OPhoneApp {
 	/*********************************************************************************************/
 	private class C_GameThread extends Thread {
-		KWM_Main c_Bee;
+		KWM_Main cMain;
 		public C_GameThread(C_Lib clib,KWM_Main kwmMain) {
-			c_Bee=kwmMain;
+			cMain=kwmMain;
 		}
 		@Override
 		public void run() {
 			cLib.SetGameThread(this);
 			cLib.SetBackground(R.drawable.scr_grid);//设置背景图
 			cLib.SetBackgroundTop(true);//设置在画面UI之上
-			c_Bee.GameMain();
+			cMain.GameMain();
 			// When GameMain returns, the whole process ends, not just this thread.
 			System.exit(0);
 		}
@@ -30,7 +30,7 @@ public class C_OPhoneApp {
 	/*********************************************************************************************/
 	public C_OPhoneApp(Context context) {
 		cLib=new C_Lib(context,3,2048,512);
-		c_Bee=new KWM_Main(cLib);
+		cMain=new KWM_Main(cLib);
 		cLib.setFrameReflashTime(33);//1000/30=33
 		cLib.getMediaManager().Init(30, 2);
 		cLib.getMediaManager().SetSoundStopEn(true);
@@ -52,7 +52,7 @@ public class C_OPhoneApp {
 	public void onResume() {
 		/* 创建线程 */
 		if (cGameThread == null) {
-			cGameThread = new C_GameThread(cLib,c_Bee);
+			cGameThread = new C_GameThread(cLib,cMain);
 			cGameThread.setPriority(Thread.MIN_PRIORITY);
 			cGameThread.start();
 		}
@@ -79,7 +79,7 @@ public class C_OPhoneApp {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
-		return c_Bee.onKeyDown(keyCode);
+		return cMain.onKeyDown(keyCode);
 
 	}
 
@@ -88,16 +88,16 @@ public class C_OPhoneApp {
 	}
 
 	public boolean onKeyUp(int keyCode, KeyEvent msg) {
-		return c_Bee.onKeyUp(keyCode);
+		return cMain.onKeyUp(keyCode);
 
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
 		// Touch coordinates are truncated to whole pixels before reaching the game.
-		return c_Bee.onTouchEvent(event, (int) event.getX(), (int) event.getY());
+		return cMain.onTouchEvent(event, (int) event.getX(), (int) event.getY());
 	}
 	/*********************************************************************************************/
 	private C_GameThread  cGameThread;
 	private C_Lib         cLib;
-	private KWM_Main      c_Bee;
+	private KWM_Main      cMain;
 }

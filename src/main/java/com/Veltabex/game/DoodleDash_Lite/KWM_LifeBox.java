@@ -21,8 +21,8 @@ public class KWM_LifeBox {
 
 	private KWM_Map mapPtr;
 
-	KWM_LifeBox(KWM_Map mapPtr2) {
-		mapPtr  =    mapPtr2;
+	KWM_LifeBox(KWM_Map map) {
+		mapPtr  =    map;
 		flag    =         0;
 		xFP     =         0;
 		yFP     =         0;

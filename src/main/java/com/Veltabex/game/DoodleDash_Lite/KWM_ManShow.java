@@ -5,7 +5,7 @@ public class KWM_ManShow { //man show
 	/**
 	 * Static, so the alternation between the two shove animations is shared by every instance.
 	 */
-	static int temp = 0;
+	static int shoveActSel = 0;
 	private KWM_Man manPtr;
 	private KWM_Map mapPtr;
 	
@@ -102,8 +102,8 @@ public class KWM_ManShow { //man show
 			this.data[0] = 0;
 			// Alternates 1, 0, 1, ... across deaths. 1 picks the first animation; 0 picks the
 			// second, which showDead_Shove plays in reverse.
-			temp = (temp + 1) % 2;
-			if(temp == 1)
+			shoveActSel = (shoveActSel + 1) % 2;
+			if(shoveActSel == 1)
 				this.actPtr = KWM_Inf_Man.Man_Dead_ShoveACT;
 			else
 				this.actPtr = KWM_Inf_Man.Man_Dead_ShoveACT2;
@@ -402,7 +402,7 @@ public class KWM_ManShow { //man show
 	void showDead_Shove() {
 		if(this.state == KWM_Man.Dead_Shove) {
 			this.doDead_Shove();
-			if(temp == 1) 
+			if(shoveActSel == 1) 
 				KWM_PUB.WriteACT(this.actPtr[this.actN[0]],manPtr.getX_Int()-mapPtr.getMapBegX_Int(),manPtr.getY_Int(),4,this.data[1]*-50.0f,1.0f);
 			else
 				KWM_PUB.WriteACT(this.actPtr[this.actPtr.length - 1 - this.actN[0]],manPtr.getX_Int()-mapPtr.getMapBegX_Int(),manPtr.getY_Int(),4);

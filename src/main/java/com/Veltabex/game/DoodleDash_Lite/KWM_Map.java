@@ -666,8 +666,6 @@ class KWM_Map {
     	  KWM_Button stopBtn=new KWM_Button();
     	  stopBtn.init(0,0,60,160,1);
 
-          int shineT=0;
-          
           int stageStep=1;
           
           int exitFlag=-1; 
@@ -826,9 +824,6 @@ class KWM_Map {
                        KWM_Main.menuAll.pauseMenuRelease();
                    } 
               }
-              
-              if(shineT++>400)
-            	  shineT=0;
            
           }while(exitFlag<0);
           
